@@ -161,7 +161,7 @@ public class ERSUtils {
       ArrayList totalMeanTemperature_array = new ArrayList();
 
       try {
-      StringBuffer buff = new StringBuffer();
+      StringBuilder buff = new StringBuilder();
       new ERSUtils();
       ThreddsDataFactory tdf = new ThreddsDataFactory();
       DateManager dm = new DateManager();
