@@ -21,7 +21,7 @@ public class LogManager {
       if (mode.equals("newline")) {
          out.write("\n");
       } else if (mode.equals("date")) {
-         out.write("["+now.nowPrecisionDate("cat")+"] - ");
+         out.write("["+now.nowPrecisionDate("es")+"] - ");
       } else if (mode.equals("msg")) {
          out.write(body);
       }

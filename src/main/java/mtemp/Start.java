@@ -105,7 +105,7 @@ public class Start {
 		    	// Tokens are split on single spaces and taken by position: userid, lat, lon, from,
 		    	// to. Tokens past the fifth on a line are ignored.
 		    	StringTokenizer st = new StringTokenizer(line, " ");
-				    while (st.hasMoreTokens()) {
+				    while (st.hasMoreTokens() && j < 5) {
 				    
 					    if (j == 0) userid_array.add(new String (st.nextToken()));
 					    // A latitude or longitude that is not a number throws here, which ends
@@ -125,6 +125,9 @@ public class Start {
 			br.close();
 		    
 		} catch(Exception e) {
+			// drop the userid and lat already taken from the line that failed
+			userid_array.subList(lon_array.size(), userid_array.size()).clear();
+			lat_array.subList(lon_array.size(), lat_array.size()).clear();
 			System.out.println("Error reading poi.conf file.");
 			System.out.println("mtemp v.0.1 - by Alex Marin-Soler (Example Lab, apr-2007)");
 		}

@@ -1,10 +1,13 @@
 package mtemp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
@@ -40,15 +43,21 @@ public class StartTest {
       server.destroy();
    }
 
-   /* Writes poi.conf and the properties into the temporary folder, runs Start, returns the .out lines */
-   List runMtemp(String poi) throws Exception {
+   /* Writes poi.conf and the properties into the temporary folder, returns the properties path */
+   String settings(String poi) throws Exception {
       File dir = tmp.getRoot();
       Files.write(new File(dir, "poi.conf").toPath(), poi.getBytes("UTF-8"));
       String root = "http://localhost:" + port + "/thredds";
       String props = "logFile=" + dir + "/\noutputFile=" + dir + "/\nconfFile=" + dir + "/poi.conf\n"
          + "URLlat=" + root + "/fileServer/lat.txt\nURLlon=" + root + "/fileServer/lon.txt\nthreddsRoot=" + root + "\n";
       Files.write(new File(dir, "mtemp.properties").toPath(), props.getBytes("UTF-8"));
-      Start.main(new String[] {dir + "/mtemp.properties"});
+      return dir + "/mtemp.properties";
+   }
+
+   /* Runs Start on poi, returns the .out lines */
+   List runMtemp(String poi) throws Exception {
+      Start.main(new String[] {settings(poi)});
+      File dir = tmp.getRoot();
       File[] out = dir.listFiles((d, name) -> name.endsWith("_mtemp.out"));
       assertEquals(1, out.length);
       assertEquals(1, dir.listFiles((d, name) -> name.endsWith("_mtemp.log")).length);
@@ -73,5 +82,33 @@ public class StartTest {
       // p3, row 2 col 2. 16th: one neighbour -56 (30.0): (20 + 7*20 + 30)/9 = 21.111; the 17th has no folder
       assertEquals("p3 41.0 0.0 16/10/2004 17/10/2004 21.1 ", lines.get(3));
       assertEquals(4, lines.size());
+   }
+
+   @Test
+   public void poiConfMistakesKeepTheEarlierRows() throws Exception {
+      // a sixth token is ignored; a lon that is not a number ends reading at its line
+      List lines = runMtemp("p2 41.4 -0.4 15/10/2004 15/10/2004\np1 40.6 0.4 15/10/2004 16/10/2004 extra\n"
+         + "p9 41.0 east 15/10/2004 15/10/2004\np3 41.0 0.0 16/10/2004 17/10/2004\n");
+      assertEquals(3, lines.size());
+      assertEquals("p2 41.5 -0.5 15/10/2004 15/10/2004 19.9 ", lines.get(1));
+      assertEquals("p1 40.5 0.5 15/10/2004 16/10/2004 20.5 ", lines.get(2));
+   }
+
+   @Test
+   public void otherArgumentCountsPrintTheUsage() throws Exception {
+      String props = settings("p2 41.4 -0.4 15/10/2004 15/10/2004\n");
+      PrintStream stdout = System.out;
+      ByteArrayOutputStream printed = new ByteArrayOutputStream();
+      System.setOut(new PrintStream(printed, true));
+      try {
+         Start.main(new String[0]);
+         Start.main(new String[] {props, "more"});
+      } finally {
+         System.setOut(stdout);
+      }
+      String usage = "Usage: " + System.lineSeparator() + "java -jar mtemp.jar properties_file_path" + System.lineSeparator();
+      String text = printed.toString();
+      assertTrue(text, text.indexOf(usage) >= 0 && text.indexOf(usage) != text.lastIndexOf(usage));
+      assertEquals(2, tmp.getRoot().list().length);
    }
 }
