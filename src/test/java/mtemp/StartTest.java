@@ -76,7 +76,7 @@ public class StartTest {
       // days: (20.125 + 21.111)/2 = 20.618; running over all files (20.125 + 21.111 + 20)/3 = 20.412
       // total (20.618 + 20.412)/2 = 20.515
       assertEquals("p1 40.5 0.5 15/10/2004 16/10/2004 20.5 ", lines.get(1));
-      // p2, row 3 col 1. 0930: centre 100, one neighbour 90 (19.0): (20 + 6*20 + 19 + 20)/9 = 19.889
+      // p2, row 3 col 1. 0930: centre 100, 7 neighbours 100, one 90 (19.0): (20 + 7*20 + 19)/9 = 19.889
       // 2130: centre -128, no data
       assertEquals("p2 41.5 -0.5 15/10/2004 15/10/2004 19.9 ", lines.get(2));
       // p3, row 2 col 2. 16th: one neighbour -56 (30.0): (20 + 7*20 + 30)/9 = 21.111; the 17th has no folder
