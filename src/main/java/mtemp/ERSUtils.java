@@ -44,6 +44,7 @@ public class ERSUtils {
           {
             fileList.add(line);
           }
+          br.close();
        }
        catch (Exception e)
        {
@@ -175,6 +176,9 @@ public class ERSUtils {
          LogManager.saveToLogFile(logFile, "", "newline");
 
       for (int i=0; i<daysBetweenDates_array.size(); i++) {
+         // A date that fails to read is left out, and the following dates go on.
+         try {
+         meanTemperature_array.clear();
             String newDatasetID = dateToDatasetID(daysBetweenDates_array.get(i).toString(), "es");
          System.out.println("\nProcessing "+daysBetweenDates_array.get(i).toString()+" datasets:");
 
@@ -321,11 +325,11 @@ public class ERSUtils {
                         LogManager.saveToLogFile(logFile, new StringBuffer("Location ").append(ncfile.getLocation()).append(", mean temperature (3x3 window): NODATA").toString(), "msg");
                                           LogManager.saveToLogFile(logFile, "", "newline");
                   }
+                  ncfile.close();
                }
 
-                  // meanTemperature_array is never cleared between dates, so this average covers
-                  // every file processed so far, not only this date's. If no file yet had valid
-                  // data, it is 0/0 and gives NaN, which is then added to the total.
+                  // meanTemperature_array is cleared for each date, so this averages this date's
+                  // files. If none had valid data, it is 0/0 and gives NaN, which the total leaves out.
                   float sumMeanTemperature = 0;
 
                   for (int k=0; k<meanTemperature_array.size(); k++) {
@@ -337,8 +341,8 @@ public class ERSUtils {
                               LogManager.saveToLogFile(logFile, new StringBuffer("Mean temperature for all previous datasets on ").append(daysBetweenDates_array.get(i).toString()).append(": ").append((sumMeanTemperature/(meanTemperature_array.size()))).append(" degC").toString(), "msg");
                               LogManager.saveToLogFile(logFile, "", "newline");
 
-                  // One entry per date whose catalog dataset was found. Each entry is the running
-                  // average above, so later dates weigh earlier files too.
+                  // One entry per date whose catalog dataset was found and had valid data.
+                  if (meanTemperature_array.size() > 0)
                   totalMeanTemperature_array.add(new Float(sumMeanTemperature/(meanTemperature_array.size())));
 
             }
@@ -347,6 +351,9 @@ public class ERSUtils {
                         LogManager.saveToLogFile(logFile, new StringBuffer("Dataset ").append(newDatasetID).append(" can be finded. Skipping to following date...").toString(), "msg");
                                                                               LogManager.saveToLogFile(logFile, "", "newline");
             }
+         }
+         } catch (Exception e) {
+            e.printStackTrace();
          }
 
       }

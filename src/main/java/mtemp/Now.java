@@ -33,10 +33,10 @@ public class Now {
       String now = "";
 
       if (format.equals("en")) {
-         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy -hh:mm:ss");
+         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy -HH:mm:ss");
          now = sdf.format(new Date());
       } else if (format.equals("es")) {
-         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy - hh:mm:ss");
+         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy - HH:mm:ss");
          now = sdf.format(new Date());
       }
 

@@ -70,7 +70,9 @@ public class Start {
 			// get the properties path file
 			String propertiesPath = args[0].toString();
 			
-		    properties.load(new FileInputStream(propertiesPath));
+		    FileInputStream propertiesStream = new FileInputStream(propertiesPath);
+		    properties.load(propertiesStream);
+		    propertiesStream.close();
 		    
 		    logFile = properties.getProperty("logFile");
 		    confFile = properties.getProperty("confFile");
@@ -84,6 +86,7 @@ public class Start {
 		    
 		     System.out.println("Properties file not found!");
 		     System.out.println("mtemp v.0.1 - by Alex Marin-Soler (Example Lab, apr-2007)");
+		     return;
 		   
 		}
 		
@@ -95,8 +98,7 @@ public class Start {
 		
 
 		// read the local configuration file poi.conf 
-		try{
-		    BufferedReader br = new BufferedReader(new FileReader(confFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(confFile))) {
 		    String line = null;
 		    int j = 0;
 		    int i = 0;
@@ -120,6 +122,11 @@ public class Start {
 			    	// Resetting the position counter makes each line start again at the userid
 			    	// field.
 			    	j = 0;	
+			    	// A line with fewer than five tokens adds no row.
+			    	userid_array.subList(to_array.size(), userid_array.size()).clear();
+			    	lat_array.subList(to_array.size(), lat_array.size()).clear();
+			    	lon_array.subList(to_array.size(), lon_array.size()).clear();
+			    	from_array.subList(to_array.size(), from_array.size()).clear();
 			    	i++;    	
 				}
 			br.close();

@@ -10,15 +10,19 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/* Runs mtemp as its users do, against the THREDDS stand-in serving stubs/data. */
+/* Runs mtemp as its users do, against the THREDDS stand-in serving stubs/data, with two more days:
+ * the 13th a file that is not netCDF, the 14th a copy of 20041015_2130.nc. */
 public class StartTest {
 
    static Process server;
@@ -27,13 +31,23 @@ public class StartTest {
    @Rule
    public TemporaryFolder tmp = new TemporaryFolder();
 
+   @ClassRule
+   public static TemporaryFolder data = new TemporaryFolder();
+
    @BeforeClass
    public static void startServer() throws Exception {
       ServerSocket free = new ServerSocket(0);
       port = free.getLocalPort();
       free.close();
+      Path stubs = Paths.get("stubs/data");
+      Path days = Paths.get(data.getRoot().getPath(), "ers/2004/10-Oct");
+      for (Object f : Files.walk(stubs).skip(1).toArray()) {
+         Files.copy((Path) f, data.getRoot().toPath().resolve(stubs.relativize((Path) f).toString()));
+      }
+      Files.write(Files.createDirectories(days.resolve("13")).resolve("20041013_0000.nc"), "not netCDF".getBytes("UTF-8"));
+      Files.copy(days.resolve("15/20041015_2130.nc"), Files.createDirectories(days.resolve("14")).resolve("20041014_2130.nc"));
       server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-         "stubs/ThreddsServer.java", "stubs/data", String.valueOf(port)).redirectErrorStream(true).start();
+         "stubs/ThreddsServer.java", data.getRoot().getPath(), String.valueOf(port)).redirectErrorStream(true).start();
       // it prints one line once it serves
       new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
    }
@@ -73,9 +87,8 @@ public class StartTest {
       // 15th, 0930: centre 110 (21.0), 7 neighbours 100, -1 left out: (21 + 7*20)/8 = 20.125
       //       2130: centre -56 (200, 30.0), 8 neighbours 100: (30 + 8*20)/9 = 21.111
       // 16th, 1000: centre 100, 7 neighbours 100, -128 left out: (20 + 7*20)/8 = 20.0
-      // days: (20.125 + 21.111)/2 = 20.618; running over all files (20.125 + 21.111 + 20)/3 = 20.412
-      // total (20.618 + 20.412)/2 = 20.515
-      assertEquals("p1 40.5 0.5 15/10/2004 16/10/2004 20.5 ", lines.get(1));
+      // days: (20.125 + 21.111)/2 = 20.618 and 20.0, total (20.618 + 20.0)/2 = 20.309
+      assertEquals("p1 40.5 0.5 15/10/2004 16/10/2004 20.3 ", lines.get(1));
       // p2, row 3 col 1. 0930: centre 100, 7 neighbours 100, one 90 (19.0): (20 + 7*20 + 19)/9 = 19.889
       // 2130: centre -128, no data
       assertEquals("p2 41.5 -0.5 15/10/2004 15/10/2004 19.9 ", lines.get(2));
@@ -86,12 +99,20 @@ public class StartTest {
 
    @Test
    public void poiConfMistakesKeepTheEarlierRows() throws Exception {
-      // a sixth token is ignored; a lon that is not a number ends reading at its line
+      // a sixth token is ignored; a line of four tokens is left out; a lon that is not a number
+      // ends reading at its line
       List lines = runMtemp("p2 41.4 -0.4 15/10/2004 15/10/2004\np1 40.6 0.4 15/10/2004 16/10/2004 extra\n"
-         + "p9 41.0 east 15/10/2004 15/10/2004\np3 41.0 0.0 16/10/2004 17/10/2004\n");
+         + "p8 41.0 0.0 15/10/2004\np9 41.0 east 15/10/2004 15/10/2004\np3 41.0 0.0 16/10/2004 17/10/2004\n");
       assertEquals(3, lines.size());
       assertEquals("p2 41.5 -0.5 15/10/2004 15/10/2004 19.9 ", lines.get(1));
-      assertEquals("p1 40.5 0.5 15/10/2004 16/10/2004 20.5 ", lines.get(2));
+      assertEquals("p1 40.5 0.5 15/10/2004 16/10/2004 20.3 ", lines.get(2));
+   }
+
+   @Test
+   public void daysThatFailOrHaveNoDataAreLeftOut() throws Exception {
+      // the 13th fails to open, the 14th has no data at p2's centre; the 15th still counts
+      List lines = runMtemp("p2 41.4 -0.4 13/10/2004 15/10/2004\n");
+      assertEquals("p2 41.5 -0.5 13/10/2004 15/10/2004 19.9 ", lines.get(1));
    }
 
    @Test
