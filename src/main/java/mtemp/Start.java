@@ -129,7 +129,6 @@ public class Start {
 			    	from_array.subList(to_array.size(), from_array.size()).clear();
 			    	i++;    	
 				}
-			br.close();
 		    
 		} catch(Exception e) {
 			// drop the userid and lat already taken from the line that failed
