@@ -40,14 +40,15 @@ public class StartTest {
       port = free.getLocalPort();
       free.close();
       Path stubs = Paths.get("stubs/data");
-      Path days = Paths.get(data.getRoot().getPath(), "ers/2004/10-Oct");
+      Path root = data.getRoot().toPath();
+      Path days = root.resolve("ers/2004/10-Oct");
       for (Object f : Files.walk(stubs).skip(1).toArray()) {
-         Files.copy((Path) f, data.getRoot().toPath().resolve(stubs.relativize((Path) f).toString()));
+         Files.copy((Path) f, root.resolve(stubs.relativize((Path) f).toString()));
       }
       Files.write(Files.createDirectories(days.resolve("13")).resolve("20041013_0000.nc"), "not netCDF".getBytes("UTF-8"));
       Files.copy(days.resolve("15/20041015_2130.nc"), Files.createDirectories(days.resolve("14")).resolve("20041014_2130.nc"));
       server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-         "stubs/ThreddsServer.java", data.getRoot().getPath(), String.valueOf(port)).redirectErrorStream(true).start();
+         "stubs/ThreddsServer.java", root.toString(), String.valueOf(port)).redirectErrorStream(true).start();
       // it prints one line once it serves
       new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
    }
