@@ -124,7 +124,6 @@ public class ERSUtils {
 
    /* Returns the coordinate of coordArray closest to coord */
    public float getCloserLatLon(ArrayList coordArray, float coord) {
-      int output = -1;
       float oldDiff = 0;
       float newDiff = 0;
       float targetCoord = 0;
@@ -163,7 +162,6 @@ public class ERSUtils {
 
       try {
       StringBuilder buff = new StringBuilder();
-      new ERSUtils();
       ThreddsDataFactory tdf = new ThreddsDataFactory();
       DateManager dm = new DateManager();
       GregorianCalendar date1 = dm.setGregorianCalendarObject(from, "es");
