@@ -228,7 +228,7 @@ public class ERSUtils {
                      if (newPixelValue < 0) {
                         offset = 256;
                      }
-                        newPixelValue = 10 + 0.1f*((float) (offset + newPixelValue));
+                        newPixelValue = 10 + 0.1f*(offset + newPixelValue);
 
                         ArrayList window_array = new ArrayList();
 
@@ -237,7 +237,7 @@ public class ERSUtils {
                         if ((a1 != -128) & (a1 != -1)) {
                            offset = 0;
                            if (a1 < 0) offset = 256;
-                           a1 = 10 + 0.1f*((float) (offset + a1));
+                           a1 = 10 + 0.1f*(offset + a1);
                            window_array.add(new Float(a1));
                         }
 
@@ -245,7 +245,7 @@ public class ERSUtils {
                         if ((a2 != -128) & (a2 != -1)) {
                            offset = 0;
                            if (a2 < 0) offset = 256;
-                           a2 = 10 + 0.1f*((float) (offset + a2));
+                           a2 = 10 + 0.1f*(offset + a2);
                            window_array.add(new Float(a2));
                         }
 
@@ -253,7 +253,7 @@ public class ERSUtils {
                         if ((a3 != -128) & (a3 != -1)) {
                            offset = 0;
                            if (a3 < 0) offset = 256;
-                           a3 = 10 + 0.1f*((float) (offset + a3));
+                           a3 = 10 + 0.1f*(offset + a3);
                            window_array.add(new Float(a3));
                         }
 
@@ -261,7 +261,7 @@ public class ERSUtils {
                         if ((b1 != -128) & (b1 != -1)) {
                            offset = 0;
                            if (b1 < 0) offset = 256;
-                           b1 = 10 + 0.1f*((float) (offset + b1));
+                           b1 = 10 + 0.1f*(offset + b1);
                            window_array.add(new Float(b1));
                         }
 
@@ -269,7 +269,7 @@ public class ERSUtils {
                         if ((b2 != -128) & (b2 != -1)) {
                            offset = 0;
                            if (b2 < 0) offset = 256;
-                           b2 = 10 + 0.1f*((float) (offset + b2));
+                           b2 = 10 + 0.1f*(offset + b2);
                            window_array.add(new Float(b2));
                         }
 
@@ -277,7 +277,7 @@ public class ERSUtils {
                         if ((c1 != -128) & (c1 != -1)) {
                            offset = 0;
                            if (c1 < 0) offset = 256;
-                           c1 = 10 + 0.1f*((float) (offset + c1));
+                           c1 = 10 + 0.1f*(offset + c1);
                            window_array.add(new Float(c1));
                         }
 
@@ -285,7 +285,7 @@ public class ERSUtils {
                         if ((c2 != -128) & (c2 != -1)) {
                            offset = 0;
                            if (c2 < 0) offset = 256;
-                           c2 = 10 + 0.1f*((float) (offset + c2));
+                           c2 = 10 + 0.1f*(offset + c2);
                            window_array.add(new Float(c2));
                         }
 
@@ -293,7 +293,7 @@ public class ERSUtils {
                         if ((c3 != -128) & (c3 != -1)) {
                            offset = 0;
                            if (c3 < 0) offset = 256;
-                           c3 = 10 + 0.1f*((float) (offset + c3));
+                           c3 = 10 + 0.1f*(offset + c3);
                            window_array.add(new Float(c3));
                         }
 
