@@ -68,7 +68,7 @@ public class Start {
 		try {
 						
 			// get the properties path file
-			String propertiesPath = args[0].toString();
+			String propertiesPath = args[0];
 			
 		    FileInputStream propertiesStream = new FileInputStream(propertiesPath);
 		    properties.load(propertiesStream);
@@ -101,7 +101,6 @@ public class Start {
 		try (BufferedReader br = new BufferedReader(new FileReader(confFile))) {
 		    String line = null;
 		    int j = 0;
-		    int i = 0;
 		    while ((line = br.readLine()) != null) {
 
 		    	// Tokens are split on single spaces and taken by position: userid, lat, lon, from,
@@ -127,7 +126,6 @@ public class Start {
 			    	lat_array.subList(to_array.size(), lat_array.size()).clear();
 			    	lon_array.subList(to_array.size(), lon_array.size()).clear();
 			    	from_array.subList(to_array.size(), from_array.size()).clear();
-			    	i++;    	
 				}
 		    
 		} catch(Exception e) {
